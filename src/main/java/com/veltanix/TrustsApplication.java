@@ -13,7 +13,7 @@ import org.springframework.data.jpa.repository.config.EnableJpaRepositories;
 @SpringBootApplication
 @EnableJpaRepositories("com.veltanix.eo.repository")
 @EntityScan(value = {"com.veltanix.eo"})
-@ComponentScan(value = {"com.veltanix.security.service","com.veltanix.security","com.veltanix.security.filter","com.veltanix.commons.controller","com.veltanix.contoller","com.veltanix.service","com.veltanix.dao"})
+@ComponentScan(value = {"com.veltanix.security.service","com.veltanix.security","com.veltanix.security.filter","com.veltanix.commons.controller","com.veltanix.controller","com.veltanix.service","com.veltanix.dao"})
 public class TrustsApplication {
 
 

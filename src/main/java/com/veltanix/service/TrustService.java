@@ -13,6 +13,7 @@ import com.veltanix.commons.Response;
 import com.veltanix.controller.beans.TrustRequest;
 import com.veltanix.eo.TrustEO;
 import com.veltanix.eo.repository.TrustClientRepository;
+import com.veltanix.eo.repository.TrustRepository;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +30,8 @@ public class TrustService {
 	private final Log log = LogFactory.getLog(getClass());
 	@Autowired
 	private TrustClientRepository trustClientRepository;
+	@Autowired
+	private TrustRepository trustRepository;
 
     @Autowired
     ResourceLoader resourceLoader;
@@ -44,6 +47,7 @@ public class TrustService {
 		// getOne returns a lazy reference without querying, so an unknown client id fails only
 		// when the reference is first used.
 		trustEO.setTrustClientEO(trustClientRepository.getOne(trustRequest.getTrustClient()));
+		trustRepository.save(trustEO);
 
 		return response;
 	}

@@ -1,0 +1,4 @@
+package com.veltanix.commons;
+
+public class Response {
+}
