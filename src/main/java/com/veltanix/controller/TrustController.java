@@ -16,4 +16,16 @@ public class TrustController {
 	public Response setNewTrust(@RequestBody TrustRequest trustRequest) {
 		return trustService.setNewTrust(trustRequest);
 	}
+
+	@PostMapping("/testFolder")
+	public void testFolder() { trustService.testFolder(); }
+
+	@PostMapping("/saveFile")
+	public void saveFile() { trustService.saveFile(); }
+
+	@DeleteMapping("/deleteFile")
+	public void deleteFile() { trustService.deleteFile(); }
+
+	@GetMapping("/testStorage")
+	public void testStorage() { trustService.testStorage(); }
 }

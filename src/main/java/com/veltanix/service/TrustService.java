@@ -21,6 +21,7 @@ import java.io.InputStream;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.core.io.ResourceLoader;
 import org.springframework.stereotype.Service;
 
@@ -35,6 +36,9 @@ public class TrustService {
 
     @Autowired
     ResourceLoader resourceLoader;
+
+    @Value("${storage.host}")
+    private String storageHost;
 
 	public Response setNewTrust(TrustRequest trustRequest){
 		Response response = new Response();
@@ -58,7 +62,7 @@ public class TrustService {
             // raises IOException, which is logged and swallowed, so callers see no failure.
             Credentials credentials = GoogleCredentials
                     .fromStream(resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream());
-            Storage storage = StorageOptions.newBuilder().setCredentials(credentials).build().getService();
+            Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
             // an empty object serves as a folder placeholder
             byte[] content = new byte[0];
             BlobId blobId = BlobId.of("trust_sorage", "testfolder");
@@ -74,7 +78,7 @@ public class TrustService {
         try {
             Credentials credentials = GoogleCredentials
                     .fromStream(resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream());
-            Storage storage = StorageOptions.newBuilder().setCredentials(credentials).build().getService();
+            Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
 
             // delete returns false when the object does not exist, and that result is ignored, so
             // deleting twice passes silently.
@@ -90,7 +94,7 @@ public class TrustService {
         try {
             Credentials credentials = GoogleCredentials
                     .fromStream(resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream());
-            Storage storage = StorageOptions.newBuilder().setCredentials(credentials).build().getService();
+            Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
 
             // A second stream is opened because fromStream has already consumed the first.
             InputStream inputStream = resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream();
@@ -110,7 +114,7 @@ public class TrustService {
         try {
             Credentials credentials = GoogleCredentials
                     .fromStream(resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream());
-            Storage storage = StorageOptions.newBuilder().setCredentials(credentials).build().getService();
+            Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
             // storage.get returns null for a missing bucket, so the bucket must exist before the
             // next line runs.
             Bucket bucket = storage.get("trust_sorage");
