@@ -17,6 +17,7 @@ import com.veltanix.eo.repository.TrustRepository;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -59,7 +60,7 @@ public class TrustService {
     public void testFolder() {
         try {
             // Each method builds its own Storage client from the classpath key. A missing resource
-            // raises IOException, which is logged and swallowed, so callers see no failure.
+            // raises IOException, which is logged and rethrown.
             Credentials credentials = GoogleCredentials
                     .fromStream(resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream());
             Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
@@ -70,6 +71,7 @@ public class TrustService {
             storage.create(blobInfo,content);
         } catch (IOException e) {
             log.error(e,e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -87,6 +89,7 @@ public class TrustService {
 
         } catch (IOException e) {
             log.error(e,e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -97,15 +100,17 @@ public class TrustService {
             Storage storage = StorageOptions.newBuilder().setHost(storageHost).setCredentials(credentials).build().getService();
 
             // A second stream is opened because fromStream has already consumed the first.
-            InputStream inputStream = resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream();
-            byte[] content = new byte[inputStream.available()];
-            inputStream.read(content);
+            byte[] content;
+            try (InputStream inputStream = resourceLoader.getResource("classpath:Fiduciario-QA-0ffb01ae6eef.json").getInputStream()) {
+                content = inputStream.readAllBytes();
+            }
             BlobId blobId = BlobId.of("trust_sorage", "temp/testxy.json");
             BlobInfo blobInfo = BlobInfo.newBuilder(blobId).setContentType("text/json").build();
             Blob blob = storage.create(blobInfo,content);
             log.info("---> "+blob.getName());
         } catch (IOException e) {
             log.error(e,e);
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -129,6 +134,7 @@ public class TrustService {
             }
         } catch (IOException e) {
             log.error(e,e);
+            throw new UncheckedIOException(e);
         }
     }
 
